@@ -108,12 +108,12 @@ public class ChargeView extends BaseChargeView {
     }
 
     private String formatAmount(int amount, boolean needMinus) {
-        return new StringBuilder().append(needMinus ? "-" : "").append("").append(String.format("", Float.valueOf(Float.parseFloat("" + ((float) amount / 100.0f))))).toString();
+        return new StringBuilder().append(needMinus ? "-" : "").append("").append(String.format("%.2f", Float.valueOf(Float.parseFloat("" + ((float) amount / 100.0f))))).toString();
     }
 
     private void initViews(Activity activity) {
         View contentView = LayoutInflater.from(activity).inflate(ResourceUtils.getId(activity, "layout", "ld_charge_list"), this);
-        channelGrid = (GridView) contentView.findViewById(getResources().getIdentifier("listView", "", activity.getPackageName()));
+        channelGrid = (GridView) contentView.findViewById(getResources().getIdentifier("listView", "id", activity.getPackageName()));
         ldbitLayoutView = ResourceUtils.findView(activity, "ldbitLayoutView", contentView);
         ldbitDesc = (TextView) ResourceUtils.findView(activity, "ldbit_desc_tv", contentView);
         ldbitDeduction = (TextView) ResourceUtils.findView(activity, "ldbit_deduction_tv", contentView);
@@ -121,14 +121,14 @@ public class ChargeView extends BaseChargeView {
         ldbitDescImg = (ImageView) ResourceUtils.findView(activity, "ldbit_desc_img", contentView);
         ldbitSwitch = (SwitchButton) ResourceUtils.findView(activity, "ldbit_switch", contentView);
         noLdbitPayText = (TextView) ResourceUtils.findView(activity, "no_ldbit_pay_tv", contentView);
-        couponsText = (TextView) contentView.findViewById(ResourceUtils.getId(activity, "", "couponsView"));
-        payButton = (Button) contentView.findViewById(ResourceUtils.getId(activity, "", "cashcoupon_pay"));
+        couponsText = (TextView) contentView.findViewById(ResourceUtils.getId(activity, "id", "couponsView"));
+        payButton = (Button) contentView.findViewById(ResourceUtils.getId(activity, "id", "cashcoupon_pay"));
         ldbitAndChargeAmount = (TextView) ResourceUtils.findView(activity, "ldbit_and_charge_amount", contentView);
-        couponsClickView = (View) contentView.findViewById(ResourceUtils.getId(activity, "", "couponsClickView"));
-        discountLayout = (View) contentView.findViewById(ResourceUtils.getId(activity, "", "discountLayoutView"));
-        discountDesc = (TextView) contentView.findViewById(ResourceUtils.getId(activity, "", "discount_desc_tv"));
-        discountDeduction = (TextView) contentView.findViewById(ResourceUtils.getId(activity, "", "discount_deduction_tv"));
-        discountSwitch = (SwitchButton) contentView.findViewById(ResourceUtils.getId(activity, "", "discount_switch"));
+        couponsClickView = (View) contentView.findViewById(ResourceUtils.getId(activity, "id", "couponsClickView"));
+        discountLayout = (View) contentView.findViewById(ResourceUtils.getId(activity, "id", "discountLayoutView"));
+        discountDesc = (TextView) contentView.findViewById(ResourceUtils.getId(activity, "id", "discount_desc_tv"));
+        discountDeduction = (TextView) contentView.findViewById(ResourceUtils.getId(activity, "id", "discount_deduction_tv"));
+        discountSwitch = (SwitchButton) contentView.findViewById(ResourceUtils.getId(activity, "id", "discount_switch"));
         bindListeners();
         initAmountViews(contentView);
         initLdbitState();
@@ -139,11 +139,11 @@ public class ChargeView extends BaseChargeView {
     }
 
     private void initAmountViews(View contentView) {
-        TextView orderView = (TextView) contentView.findViewById(ResourceUtils.getId(context, "", "orderView"));
+        TextView orderView = (TextView) contentView.findViewById(ResourceUtils.getId(context, "id", "orderView"));
         TextView commodityName = (TextView) ResourceUtils.findView(context, "commodity_name", contentView);
         TextView amountView = (TextView) ResourceUtils.findView(context, "assemble_amount", contentView);
         totalAmount = Float.parseFloat(chargeInfo.amount) * 0.01f;
-        totalAmountText = String.format("", Float.valueOf(totalAmount));
+        totalAmountText = String.format("%.2f", Float.valueOf(totalAmount));
         amountView.setText("" + totalAmountText);
         commodityName.setText(chargeInfo.productName);
         if (orderView != null && chargeInfo.accountInfo != null) {
@@ -157,7 +157,7 @@ public class ChargeView extends BaseChargeView {
         noLdbitPayText.setVisibility(View.GONE);
         if (coupon != null) {
             couponsText.setText(coupon.name);
-            couponsText.setTextColor(Color.parseColor(""));
+            couponsText.setTextColor(Color.parseColor("#FF6600"));
             if (coupon.type == 1) {
                 couponsText.setText(coupon.valueText + "");
             } else if (coupon.type == 4) {
@@ -174,7 +174,7 @@ public class ChargeView extends BaseChargeView {
             if (totalCents > couponAmount) {
                 couponAmount = totalCents - couponAmount;
             }
-            couponsText.setText("" + String.format("", Float.valueOf(couponAmount / 100.0f)));
+            couponsText.setText("" + String.format("%.2f", Float.valueOf(couponAmount / 100.0f)));
             updatePayAmount(couponValue);
             if (coupon.type == 4 && coupon.deduction != null && coupon.deduction.equals("0")) {
                 freeCoupon = true;
@@ -190,9 +190,9 @@ public class ChargeView extends BaseChargeView {
             }
             if (couponCount > 0) {
                 couponsText.setText(couponCount + "");
-                couponsText.setTextColor(Color.parseColor(""));
+                couponsText.setTextColor(Color.parseColor("#FF6600"));
             } else {
-                couponsText.setTextColor(Color.parseColor(""));
+                couponsText.setTextColor(Color.parseColor("#999999"));
                 couponsText.setText("无可用优惠券");
             }
             if (chargeInfo.accountInfo.coupons != null) {
@@ -206,11 +206,11 @@ public class ChargeView extends BaseChargeView {
         }
     }
 
-    private void updatePayAmount(String amount) {
+    void updatePayAmount(String amount) {
         ldbitAndChargeAmount.setText(formatAmountText(amount));
     }
 
-    private void setLdbitUsed(boolean used) {
+    void setLdbitUsed(boolean used) {
         ldbitUsed = used;
         if (used) {
             int payFen = Integer.valueOf(MoneyUtils.toFenString(chargeInfo.amount)).intValue() - chargeInfo.accountInfo.remainAmount;
@@ -372,9 +372,9 @@ public class ChargeView extends BaseChargeView {
         couponsClickView.setClickable(true);
         if (couponCount > 0) {
             couponsText.setText(couponCount + "");
-            couponsText.setTextColor(Color.parseColor(""));
+            couponsText.setTextColor(Color.parseColor("#FF6600"));
         } else {
-            couponsText.setTextColor(Color.parseColor(""));
+            couponsText.setTextColor(Color.parseColor("#999999"));
             couponsText.setText("无可用优惠券");
             couponsClickView.setClickable(false);
         }
@@ -397,7 +397,7 @@ public class ChargeView extends BaseChargeView {
 
     final void updateLdbitHint() {
         if (chargeInfo.accountInfo.coupons == null || chargeInfo.accountInfo.coupons.isEmpty()) {
-            couponsText.setTextColor(Color.parseColor(""));
+            couponsText.setTextColor(Color.parseColor("#999999"));
             couponsText.setText("无可用优惠券");
             couponsText.setVisibility(View.VISIBLE);
             return;

@@ -1,0 +1,8 @@
+package com.ld.sdk;
+
+public class LdInfo {
+    public String gameId;
+    public String channel;
+    public String sunChannel;
+    public String appSecret;
+}

@@ -1,0 +1,5 @@
+package com.ld.sdk.account.api;
+
+public interface UserEmpowerCallback {
+    void callback(boolean empower);
+}
