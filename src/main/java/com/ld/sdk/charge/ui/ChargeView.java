@@ -78,13 +78,13 @@ public class ChargeView extends BaseChargeView {
         }
     }
 
-    private static Coupon pickBestCoupon(List list) {
+    private static Coupon pickBestCoupon(List<Coupon> list) {
         if (list != null) {
             int value = Integer.MAX_VALUE;
             int index = -1;
             for (int i = 0; i < list.size(); i++) {
                 try {
-                    Coupon coupon = (Coupon) list.get(i);
+                    Coupon coupon = list.get(i);
                     if (coupon != null && coupon.available) {
                         int couponValue = Integer.valueOf(coupon.deduction);
                         if (value > couponValue) {
@@ -97,7 +97,7 @@ public class ChargeView extends BaseChargeView {
                 }
             }
             if (index != -1 && index < list.size()) {
-                Coupon coupon = (Coupon)list.get(index);
+                Coupon coupon = list.get(index);
                 if (coupon != null) {
                     coupon.selected = true;
                     return coupon;
@@ -113,7 +113,7 @@ public class ChargeView extends BaseChargeView {
 
     private void initViews(Activity activity) {
         View contentView = LayoutInflater.from(activity).inflate(ResourceUtils.getId(activity, "layout", "ld_charge_list"), this);
-        channelGrid = (GridView) contentView.findViewById(getResources().getIdentifier("listView", "id", activity.getPackageName()));
+        channelGrid = contentView.findViewById(getResources().getIdentifier("listView", "id", activity.getPackageName()));
         ldbitLayoutView = ResourceUtils.findView(activity, "ldbitLayoutView", contentView);
         ldbitDesc = (TextView) ResourceUtils.findView(activity, "ldbit_desc_tv", contentView);
         ldbitDeduction = (TextView) ResourceUtils.findView(activity, "ldbit_deduction_tv", contentView);
@@ -121,14 +121,14 @@ public class ChargeView extends BaseChargeView {
         ldbitDescImg = (ImageView) ResourceUtils.findView(activity, "ldbit_desc_img", contentView);
         ldbitSwitch = (SwitchButton) ResourceUtils.findView(activity, "ldbit_switch", contentView);
         noLdbitPayText = (TextView) ResourceUtils.findView(activity, "no_ldbit_pay_tv", contentView);
-        couponsText = (TextView) contentView.findViewById(ResourceUtils.getId(activity, "id", "couponsView"));
-        payButton = (Button) contentView.findViewById(ResourceUtils.getId(activity, "id", "cashcoupon_pay"));
+        couponsText = contentView.findViewById(ResourceUtils.getId(activity, "id", "couponsView"));
+        payButton = contentView.findViewById(ResourceUtils.getId(activity, "id", "cashcoupon_pay"));
         ldbitAndChargeAmount = (TextView) ResourceUtils.findView(activity, "ldbit_and_charge_amount", contentView);
-        couponsClickView = (View) contentView.findViewById(ResourceUtils.getId(activity, "id", "couponsClickView"));
-        discountLayout = (View) contentView.findViewById(ResourceUtils.getId(activity, "id", "discountLayoutView"));
-        discountDesc = (TextView) contentView.findViewById(ResourceUtils.getId(activity, "id", "discount_desc_tv"));
-        discountDeduction = (TextView) contentView.findViewById(ResourceUtils.getId(activity, "id", "discount_deduction_tv"));
-        discountSwitch = (SwitchButton) contentView.findViewById(ResourceUtils.getId(activity, "id", "discount_switch"));
+        couponsClickView = contentView.findViewById(ResourceUtils.getId(activity, "id", "couponsClickView"));
+        discountLayout = contentView.findViewById(ResourceUtils.getId(activity, "id", "discountLayoutView"));
+        discountDesc = contentView.findViewById(ResourceUtils.getId(activity, "id", "discount_desc_tv"));
+        discountDeduction = contentView.findViewById(ResourceUtils.getId(activity, "id", "discount_deduction_tv"));
+        discountSwitch = contentView.findViewById(ResourceUtils.getId(activity, "id", "discount_switch"));
         bindListeners();
         initAmountViews(contentView);
         initLdbitState();
@@ -139,7 +139,7 @@ public class ChargeView extends BaseChargeView {
     }
 
     private void initAmountViews(View contentView) {
-        TextView orderView = (TextView) contentView.findViewById(ResourceUtils.getId(context, "id", "orderView"));
+        TextView orderView = contentView.findViewById(ResourceUtils.getId(context, "id", "orderView"));
         TextView commodityName = (TextView) ResourceUtils.findView(context, "commodity_name", contentView);
         TextView amountView = (TextView) ResourceUtils.findView(context, "assemble_amount", contentView);
         totalAmount = Float.parseFloat(chargeInfo.amount) * 0.01f;
@@ -197,7 +197,7 @@ public class ChargeView extends BaseChargeView {
             }
             if (chargeInfo.accountInfo.coupons != null) {
                 for (int i = 0; i < chargeInfo.accountInfo.coupons.size(); i++) {
-                    ((Coupon) chargeInfo.accountInfo.coupons.get(i)).selected = false;
+                    chargeInfo.accountInfo.coupons.get(i).selected = false;
                 }
             }
         }
@@ -217,7 +217,7 @@ public class ChargeView extends BaseChargeView {
             ldbitDesc.setVisibility(View.GONE);
             ldbitDeduction.setText("" + ((float) payFen / 100.0f));
             updatePayAmount("" + ((float) chargeInfo.accountInfo.remainAmount / 100.0f));
-            updateCoupon((Coupon)null);
+            updateCoupon(null);
             discountSwitch.setChecked(false);
         } else {
             ldbitDesc.setVisibility(View.VISIBLE);
@@ -239,7 +239,7 @@ public class ChargeView extends BaseChargeView {
     private void initChannels() {
         savedChannel = PaySPUtils.getData(context);
         if (savedChannel == -1) {
-            savedChannel = (Integer) chargeInfo.payChannels.get(0);
+            savedChannel = chargeInfo.payChannels.get(0);
         }
         channelAdapter = new PayChannelAdapter(this, context, chargeInfo.payChannels);
         if (context.getResources().getConfiguration().orientation == 2) {
@@ -275,7 +275,7 @@ public class ChargeView extends BaseChargeView {
         }
         ldbitEnough = ldbitAmount >= amountCents && !ldbitNotAllowed;
         for (int i = 0; i < chargeInfo.payChannels.size(); i++) {
-            if (((Integer) chargeInfo.payChannels.get(i)).intValue() == 5) {
+            if (chargeInfo.payChannels.get(i) == 5) {
                 chargeInfo.payChannels.remove(i);
                 break;
             }
@@ -361,7 +361,7 @@ public class ChargeView extends BaseChargeView {
         if (orderMode == 0) {
             if (!(chargeInfo.accountInfo == null || chargeInfo.accountInfo.coupons == null || chargeInfo.accountInfo.coupons.isEmpty())) {
                 for (int i = 0; i < chargeInfo.accountInfo.coupons.size(); i++) {
-                    if (((Coupon) chargeInfo.accountInfo.coupons.get(i)).available) {
+                    if (chargeInfo.accountInfo.coupons.get(i).available) {
                         couponCount++;
                     }
                 }
@@ -379,7 +379,7 @@ public class ChargeView extends BaseChargeView {
             couponsClickView.setClickable(false);
         }
         if (couponCleared) {
-            updateCoupon((Coupon)null);
+            updateCoupon(null);
         } else if (selectedCoupon != null) {
             updateCoupon(selectedCoupon);
         }

@@ -16,7 +16,7 @@ import java.util.List;
 
 public class CouponAdapter extends BaseAdapter {
 
-    List coupons;
+    List<Coupon> coupons;
 
     Context context;
 
@@ -26,7 +26,7 @@ public class CouponAdapter extends BaseAdapter {
 
     final CouponListDialog dialog;
 
-    public CouponAdapter(CouponListDialog dialog, Context context, List list, ChargeCallback chargeCallback, ListView listView) {
+    public CouponAdapter(CouponListDialog dialog, Context context, List<Coupon> list, ChargeCallback chargeCallback, ListView listView) {
         this.dialog = dialog;
         coupons = list;
         callback = chargeCallback;
@@ -36,7 +36,7 @@ public class CouponAdapter extends BaseAdapter {
 
     public void clearSelection() {
         for (int index = 0; index < coupons.size(); index++) {
-            ((Coupon) coupons.get(index)).selected = false;
+            coupons.get(index).selected = false;
         }
         dialog.couponAdapter.notifyDataSetChanged();
     }
@@ -66,7 +66,7 @@ public class CouponAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         CouponHolder couponHolder;
         if (convertView == null) {
-            convertView =  LayoutInflater.from(dialog.getContext()).inflate(dialog.getResources().getIdentifier("ld_account_coupons_item", "layout", this.context.getPackageName()), (ViewGroup) null);
+            convertView = LayoutInflater.from(dialog.getContext()).inflate(dialog.getResources().getIdentifier("ld_account_coupons_item", "layout", this.context.getPackageName()), null);
             couponHolder = new CouponHolder(this, convertView, this.context);
             convertView.setTag(couponHolder);
         } else {
@@ -74,7 +74,7 @@ public class CouponAdapter extends BaseAdapter {
         }
         if (coupons != null && position < coupons.size()) {
             try {
-                Coupon coupon = (Coupon) coupons.get(position);
+                Coupon coupon = coupons.get(position);
                 if (coupon.type == 1) {
                     couponHolder.discountUnitText.setText("");
                     couponHolder.discountUnitText.setVisibility(0);

@@ -28,7 +28,7 @@ class CouponClickListener implements View.OnClickListener {
         } else {
             int i = !coupon.selected ? 1 : 0;
             for (int index = 0; index < adapter.coupons.size(); index++) {
-                ((Coupon) adapter.coupons.get(index)).selected = false;
+                adapter.coupons.get(index).selected = false;
                 // rows scrolled out of view have no child view
                 View child = adapter.listView.getChildAt(index);
                 if (child != null) {
@@ -40,7 +40,7 @@ class CouponClickListener implements View.OnClickListener {
                 adapter.callback.onCouponsChange(coupon);
             } else {
                 coupon.selected = false;
-                adapter.callback.onCouponsChange((Coupon) null);
+                adapter.callback.onCouponsChange(null);
             }
             if (coupon.selected) {
                 holder.selectImage.setImageResource(ResourceUtils.getId(adapter.context, "drawable", "ld_charge_selected"));
