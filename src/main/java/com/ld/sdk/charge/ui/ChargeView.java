@@ -2,6 +2,7 @@ package com.ld.sdk.charge.ui;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -242,7 +243,7 @@ public class ChargeView extends BaseChargeView {
             savedChannel = chargeInfo.payChannels.get(0);
         }
         channelAdapter = new PayChannelAdapter(this, context, chargeInfo.payChannels);
-        if (context.getResources().getConfiguration().orientation == 2) {
+        if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             if (chargeInfo.payChannels != null && chargeInfo.payChannels.size() > 3) {
                 channelGrid.setNumColumns(4);
             } else {
@@ -413,7 +414,7 @@ public class ChargeView extends BaseChargeView {
         if (channelAdapter.getSelectedChannel() != 1 || ScreenFitUtils.isWeixinAvilible(context)) {
             payButton.setEnabled(true);
         } else {
-            Toast.makeText(context, "", 0).show();
+            Toast.makeText(context, "", Toast.LENGTH_SHORT).show();
             payButton.setEnabled(false);
         }
     }

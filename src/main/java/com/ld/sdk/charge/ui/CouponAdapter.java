@@ -77,31 +77,31 @@ public class CouponAdapter extends BaseAdapter {
                 Coupon coupon = coupons.get(position);
                 if (coupon.type == 1) {
                     couponHolder.discountUnitText.setText("");
-                    couponHolder.discountUnitText.setVisibility(0);
-                    couponHolder.moneyUnitText.setVisibility(8);
+                    couponHolder.discountUnitText.setVisibility(View.VISIBLE);
+                    couponHolder.moneyUnitText.setVisibility(View.GONE);
                     if (coupon.threshold != 0) {
                         couponHolder.conditionText.setText("" + MoneyUtils.formatThreshold(coupon.threshold) + "");
                     } else {
                         couponHolder.conditionText.setText("无门槛（部分游戏不支持使用）");
                     }
                 } else {
-                    couponHolder.moneyUnitText.setVisibility(0);
-                    couponHolder.discountUnitText.setVisibility(8);
+                    couponHolder.moneyUnitText.setVisibility(View.VISIBLE);
+                    couponHolder.discountUnitText.setVisibility(View.GONE);
                     couponHolder.moneyUnitText.setText("");
                     couponHolder.conditionText.setText("" + coupon.discount + "");
                 }
                 if (coupon.type == 4) {
                     couponHolder.conditionText.setText("任意金额可用");
                     if (!coupon.faceValue.equals("" + coupon.actualValue)) {
-                        couponHolder.originalAmountText.setVisibility(0);
+                        couponHolder.originalAmountText.setVisibility(View.VISIBLE);
                         couponHolder.originalAmountText.setText(MoneyUtils.fenToYuan(coupon.faceValue));
                         couponHolder.amountText.setText(MoneyUtils.formatMoney("" + coupon.actualValue));
                     } else {
-                        couponHolder.originalAmountText.setVisibility(8);
+                        couponHolder.originalAmountText.setVisibility(View.GONE);
                         couponHolder.amountText.setText(MoneyUtils.formatMoney(coupon.faceValue));
                     }
                 } else {
-                    couponHolder.originalAmountText.setVisibility(8);
+                    couponHolder.originalAmountText.setVisibility(View.GONE);
                     couponHolder.amountText.setText(coupon.valueText);
                 }
                 couponHolder.nameText.setText(coupon.name);

@@ -13,7 +13,7 @@ class LdbitTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent event) {
-        if (event.getAction() == 0 && Integer.parseInt(chargeView.chargeInfo.accountInfo.ldbitBalance) >= 100) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN && Integer.parseInt(chargeView.chargeInfo.accountInfo.ldbitBalance) >= 100) {
             if (chargeView.selectedCoupon != null && !chargeView.ldbitSwitch.isChecked()) {
                 chargeView.ldbitSwitch.setChecked(true);
             } else {
