@@ -87,7 +87,7 @@ public class ChargeView extends BaseChargeView {
                 try {
                     Coupon coupon = list.get(i);
                     if (coupon != null && coupon.available) {
-                        int couponValue = Integer.valueOf(coupon.deduction);
+                        int couponValue = Integer.parseInt(coupon.deduction);
                         if (value > couponValue) {
                             index = i;
                             value = couponValue;
@@ -109,7 +109,7 @@ public class ChargeView extends BaseChargeView {
     }
 
     private String formatAmount(int amount, boolean needMinus) {
-        return new StringBuilder().append(needMinus ? "-" : "").append("").append(String.format("%.2f", Float.valueOf(Float.parseFloat("" + ((float) amount / 100.0f))))).toString();
+        return (needMinus ? "-" : "") + "" + String.format("%.2f", amount / 100.0f);
     }
 
     private void initViews(Activity activity) {
@@ -144,7 +144,7 @@ public class ChargeView extends BaseChargeView {
         TextView commodityName = (TextView) ResourceUtils.findView(context, "commodity_name", contentView);
         TextView amountView = (TextView) ResourceUtils.findView(context, "assemble_amount", contentView);
         totalAmount = Float.parseFloat(chargeInfo.amount) * 0.01f;
-        totalAmountText = String.format("%.2f", Float.valueOf(totalAmount));
+        totalAmountText = String.format("%.2f", totalAmount);
         amountView.setText("" + totalAmountText);
         commodityName.setText(chargeInfo.productName);
         if (orderView != null && chargeInfo.accountInfo != null) {
@@ -175,7 +175,7 @@ public class ChargeView extends BaseChargeView {
             if (totalCents > couponAmount) {
                 couponAmount = totalCents - couponAmount;
             }
-            couponsText.setText("" + String.format("%.2f", Float.valueOf(couponAmount / 100.0f)));
+            couponsText.setText("" + String.format("%.2f", couponAmount / 100.0f));
             updatePayAmount(couponValue);
             if (coupon.type == 4 && coupon.deduction != null && coupon.deduction.equals("0")) {
                 freeCoupon = true;
@@ -214,10 +214,10 @@ public class ChargeView extends BaseChargeView {
     void setLdbitUsed(boolean used) {
         ldbitUsed = used;
         if (used) {
-            int payFen = Integer.valueOf(MoneyUtils.toFenString(chargeInfo.amount)).intValue() - chargeInfo.accountInfo.remainAmount;
+            int payFen = Integer.parseInt(MoneyUtils.toFenString(chargeInfo.amount)) - chargeInfo.accountInfo.remainAmount;
             ldbitDesc.setVisibility(View.GONE);
-            ldbitDeduction.setText("" + ((float) payFen / 100.0f));
-            updatePayAmount("" + ((float) chargeInfo.accountInfo.remainAmount / 100.0f));
+            ldbitDeduction.setText("" + payFen / 100.0f);
+            updatePayAmount("" + chargeInfo.accountInfo.remainAmount / 100.0f);
             updateCoupon(null);
             discountSwitch.setChecked(false);
         } else {
@@ -266,10 +266,10 @@ public class ChargeView extends BaseChargeView {
         int amountCents = 0;
         try {
             if (chargeInfo.accountInfo.ldbitBalance != null && !chargeInfo.accountInfo.ldbitBalance.equals("")) {
-                ldbitAmount = Integer.valueOf(chargeInfo.accountInfo.ldbitBalance).intValue();
+                ldbitAmount = Integer.parseInt(chargeInfo.accountInfo.ldbitBalance);
             }
             if (chargeInfo.amount != null && !chargeInfo.amount.equals("")) {
-                amountCents = Integer.valueOf(MoneyUtils.toFenString(chargeInfo.amount));
+                amountCents = Integer.parseInt(MoneyUtils.toFenString(chargeInfo.amount));
             }
         } catch (Exception e) {
             e.printStackTrace();

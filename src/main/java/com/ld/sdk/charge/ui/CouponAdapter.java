@@ -52,7 +52,7 @@ public class CouponAdapter extends BaseAdapter {
     @Override
     public Object getItem(int position) {
         if (coupons == null) {
-            return Integer.valueOf(position);
+            return position;
         }
         return coupons.get(position);
     }
