@@ -28,7 +28,7 @@ public class ChargeView extends BaseChargeView {
     private boolean couponCleared;
     private TextView couponsText;
     private String totalAmountText;
-    private String extraText;
+    private String productName;
     private boolean ldbitNotAllowed = false;
     private TextView noLdbitPayText;
     private TextView ldbitAndChargeAmount;
@@ -67,7 +67,7 @@ public class ChargeView extends BaseChargeView {
             context = activity;
             channelCode = chargeInfo.channelCode;
             payAlias = chargeInfo.payAlias;
-            extraText = chargeInfo.productName;
+            productName = chargeInfo.productName;
             this.chargeInfo = chargeInfo;
             amountFen = chargeInfo.amount;
             hideCoupons = chargeInfo.hideCoupons;
@@ -318,7 +318,7 @@ public class ChargeView extends BaseChargeView {
     }
 
     private void initDefaultSelection() {
-        int maxValue = Integer.MAX_VALUE;
+        int discountValue = Integer.MAX_VALUE;
         int couponValue = Integer.MAX_VALUE;
         int ldbitValue = Integer.MAX_VALUE;
         if (!ldbitEnough || ldbitNotAllowed) {
@@ -330,14 +330,14 @@ public class ChargeView extends BaseChargeView {
                 ldbitValue = chargeInfo.accountInfo.remainAmount;
             }
             if (chargeInfo.accountInfo.discountEnabled && chargeInfo.accountInfo.discountAmount != 0) {
-                maxValue = chargeInfo.accountInfo.discountAmount;
+                discountValue = chargeInfo.accountInfo.discountAmount;
             }
             couponCleared = true;
-            if (couponValue < ldbitValue && couponValue < maxValue) {
+            if (couponValue < ldbitValue && couponValue < discountValue) {
                 couponCleared = false;
-            } else if (ldbitValue < couponValue && ldbitValue < maxValue) {
+            } else if (ldbitValue < couponValue && ldbitValue < discountValue) {
                 ldbitSwitch.setCheckedAndCallback();
-            } else if (maxValue < ldbitValue && maxValue < couponValue) {
+            } else if (discountValue < ldbitValue && discountValue < couponValue) {
                 discountSwitch.setCheckedAndCallback();
             }
             applyCouponCount();
@@ -430,7 +430,7 @@ public class ChargeView extends BaseChargeView {
         if (channelCode.equals("10086")) {
             return "";
         }
-        if (extraText.equals("")) {
+        if (productName.equals("")) {
             return payAlias;
         }
         return "";

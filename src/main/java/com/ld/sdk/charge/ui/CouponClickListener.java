@@ -26,7 +26,7 @@ class CouponClickListener implements View.OnClickListener {
         if (adapter.listView.getTag() != null && adapter.listView.getTag().equals("Not_Available")) {
             DialogUtils.showTip((Activity)adapter.context, "");
         } else {
-            int i = !coupon.selected ? 1 : 0;
+            boolean select = !coupon.selected;
             for (int index = 0; index < adapter.coupons.size(); index++) {
                 adapter.coupons.get(index).selected = false;
                 // rows scrolled out of view have no child view
@@ -35,7 +35,7 @@ class CouponClickListener implements View.OnClickListener {
                     ((CouponHolder) child.getTag()).selectImage.setImageResource(ResourceUtils.getId(adapter.context, "drawable", "ld_charge_select_default"));
                 }
             }
-            if (i != 0) {
+            if (select) {
                 coupon.selected = true;
                 adapter.callback.onCouponsChange(coupon);
             } else {
